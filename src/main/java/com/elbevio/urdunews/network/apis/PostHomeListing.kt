@@ -1,0 +1,15 @@
+package com.elbevio.urdunews.network.apis
+
+import com.elbevio.urdunews.models.HomeResult
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface PostHomeListing {
+
+    @FormUrlEncoded
+    @POST("composed")
+    fun listHome(@Field("multiterm") multiterm: String): Observable<HomeResult>
+
+}
