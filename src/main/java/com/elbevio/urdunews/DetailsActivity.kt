@@ -124,10 +124,10 @@ class DetailsActivity : BaseActivity() {
             retrofitService.listNews(isNotification).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ nodes ->
-                    if (nodes?.data != null && nodes.data.apiNodePage.isNotEmpty()) {
+                    if (nodes?.data != null && nodes.data!!.apiNodePage.isNotEmpty()) {
                         // The first server entry replaces the stored copy, so later favorite
                         // toggles and sharing act on it.
-                        section = nodes.data.apiNodePage[0]
+                        section = nodes.data!!.apiNodePage[0]
                         val imagesArrayList = section!!.images
                         if (imagesArrayList != null && imagesArrayList.isNotEmpty()) {
                             // Reverse the image order for the right-to-left pager

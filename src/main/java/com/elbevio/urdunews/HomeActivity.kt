@@ -40,9 +40,9 @@ class HomeActivity : BaseActivity() {
         val tutorial = findViewById<ImageView>(R.id.tutorial)
         // The overlay is shown at most once: the flag is saved as soon as it appears, not when it
         // is dismissed.
-        if (!Prefs.getInstance(applicationContext).tutorial) {
+        if (!Prefs.getInstance(applicationContext).getTutorial()) {
             tutorial.visibility = View.VISIBLE
-            Prefs.getInstance(applicationContext).tutorial = true
+            Prefs.getInstance(applicationContext).setTutorial(true)
         }
 
         tutorial.setOnClickListener {

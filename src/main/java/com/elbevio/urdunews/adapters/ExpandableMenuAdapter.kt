@@ -81,8 +81,8 @@ class ExpandableMenuAdapter(private val mContext: Context, private val mainMenuL
         val imvListIcon = view.findViewById<ImageView>(R.id.icon_image)
         val imvArrow = view.findViewById<ImageView>(R.id.arrow)
         txtListMenu.typeface = typeface!!
-        txtListMenu.text = menuList.getName()
-        val image = menuList.getDrawable()
+        txtListMenu.text = menuList.name
+        val image = menuList.drawable
         // getDrawable gives a resource id. With no id the icon is made INVISIBLE rather than GONE,
         // so it still takes its space and the name stays in place.
         if (image != null) {
@@ -108,7 +108,7 @@ class ExpandableMenuAdapter(private val mContext: Context, private val mainMenuL
             view = layoutInflater.inflate(R.layout.item_sub_menu, parent, false)
         }
         val txtListMenu = view!!.findViewById<TextView>(R.id.submenu)
-        txtListMenu.text = subMenu.getName()
+        txtListMenu.text = subMenu.name
         txtListMenu.typeface = typeface!!
         return view
     }

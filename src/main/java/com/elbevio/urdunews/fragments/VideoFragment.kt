@@ -27,7 +27,7 @@ class VideoFragment : BaseFragment() {
      * Indexed by the selected spinner position; an entry may hold several comma-separated ids,
      * sent as one string.
      */
-    private val ids = arrayOf("81", "161,151", "208776", "106831", "71","106", "215581")
+    private val ids = arrayOf("81", "161,151", "208776", "106", "215581")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.gallery_fragment, container, false)
