@@ -125,9 +125,10 @@ class DetailsActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ nodes ->
                     if (nodes?.data != null && nodes.data!!.apiNodePage.isNotEmpty()) {
-                        // The first server entry replaces the stored copy, so later favorite
-                        // toggles and sharing act on it.
+                        // The first server entry replaces the stored copy, keeping its favorite
+                        // mark, so later favorite toggles and sharing act on it.
                         section = nodes.data!!.apiNodePage[0]
+                        section!!.favorite = isFavorite
                         val imagesArrayList = section!!.images
                         if (imagesArrayList != null && imagesArrayList.isNotEmpty()) {
                             // Reverse the image order for the right-to-left pager

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.BindException
 import java.net.URLDecoder
+import java.time.Duration
 
 /**
  * Base of the tests: the app as Robolectric runs it, against the stub news server of stubs/server
@@ -39,14 +40,20 @@ abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
-    /** Requests the server received, decoded, e.g. "GET /section/81/10/0". */
-    fun requests() = server!!.requests.map { URLDecoder.decode(it, "UTF-8") }
+    /** API requests the server received, decoded, e.g. "GET /section/81/10/0". */
+    fun requests() = server!!.requests.map { URLDecoder.decode(it, "UTF-8") }.filter { !it.startsWith("GET /img/") }
+
+    /** Runs the block while the news server is down, so that requests fail. */
+    fun serverDown(block: () -> Unit) {
+        server!!.stop()
+        try { block() } finally { started = NewsServer.start(NewsServer.DEFAULT_PORT) }
+    }
 
     /** Runs the main looper, as Android would, until the condition holds. */
     fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
@@ -91,9 +98,17 @@ abstract class AppTest {
     }
 
     companion object {
+        private var started: NewsServer? = null
+        private var tried = false
+
         /** Started once; a server already running on that port (README) is used as it is. */
-        val server: NewsServer? by lazy {
-            try { NewsServer.start(NewsServer.DEFAULT_PORT) } catch (e: BindException) { null }
-        }
+        val server: NewsServer?
+            get() {
+                if (!tried) {
+                    tried = true
+                    started = try { NewsServer.start(NewsServer.DEFAULT_PORT) } catch (e: BindException) { null }
+                }
+                return started
+            }
     }
 }

@@ -21,7 +21,7 @@ class NotificationOpened(private val context: Context) : OneSignal.NotificationO
             if (additionalData != null) {
                 val intent = Intent()
                 intent.setClass(context, DetailsActivity::class.java)
-                intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                 // has() is checked first because getString throws when the key is missing.
                 if (additionalData.has("articleId")) {
                     // The payload's articleId is passed on under the extra name "entityID".
@@ -42,7 +42,7 @@ class NotificationOpened(private val context: Context) : OneSignal.NotificationO
         val intent = Intent()
         intent.setClass(context, HomeActivity::class.java)
         // Brings an existing HomeActivity to the front rather than stacking a new one.
-        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
         context.startActivity(intent)
     }

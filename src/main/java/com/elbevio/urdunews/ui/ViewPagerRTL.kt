@@ -7,12 +7,11 @@ import androidx.viewpager.widget.ViewPager
 
 /**
  * ViewPager for right-to-left content. Callers already reverse the page order and mirror
- * positions themselves, so this only records the orientation and never re-maps positions.
+ * positions themselves, so positions are never re-mapped here; right-to-left, the pager starts
+ * at its last page, the first one read.
  */
 class ViewPagerRTL(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
-    private var rtlOriented = false
-
     fun setRtlOriented(rtlOriented: Boolean) {
-        this.rtlOriented = rtlOriented
+        if (rtlOriented) currentItem = (adapter?.count ?: 0) - 1
     }
 }

@@ -1,0 +1,69 @@
+package com.elbevio.urdunews
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+
+class SearchTest : AppTest() {
+    private fun openSearch(): SearchActivity {
+        launchHome().findViewById<View>(R.id.search).performClick()
+        return Robolectric.buildActivity(SearchActivity::class.java, nextStarted()).setup().get()
+    }
+
+    private fun SearchActivity.search(text: String) {
+        findViewById<EditText>(R.id.search_text).apply { setText(text) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    @Test
+    fun searchListsResultsPagesAndOpensOne() {
+        val search = openSearch()
+        val list = search.findViewById<RecyclerView>(R.id.list)
+        search.search("  p ")
+        idleUntil { list.visibility == View.VISIBLE && list.adapter != null }
+        assertEquals(app.getString(R.string.search_results, "13"), search.findViewById<TextView>(R.id.number_search_results).text.toString())
+        assertEquals(View.GONE, search.findViewById<View>(R.id.search_layout).visibility)
+        assertEquals(10, list.adapter!!.itemCount)
+        list.scrollToPosition(9)
+        idleUntil { list.adapter!!.itemCount == 13 }
+        assertEquals(listOf("GET /search/p/10/0", "GET /search/p/10/1"), requests().filter { it.startsWith("GET /search") })
+
+        list.scrollToPosition(10)
+        idleUntil { list.layoutManager!!.findViewByPosition(10) != null }
+        val row = list.layoutManager!!.findViewByPosition(10)!!
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, row.left + 5f, row.top + 5f, 0))
+        }
+        val details = nextStarted()!!
+        assertEquals(DetailsActivity::class.java.name, details.component!!.className)
+        assertEquals("1010", details.getStringExtra("entityID"))
+
+        search.onBackPressed()
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.search_layout).visibility)
+        assertEquals(View.GONE, list.visibility)
+        search.onBackPressed()
+        assertTrue(search.isFinishing)
+    }
+
+    @Test
+    fun emptyTextAsksForTextAndNoResultKeepsTheSearchBox() {
+        val search = openSearch()
+        requests().let { server!!.requests.clear() }
+        search.search("   ")
+        assertEquals(app.getString(R.string.enter_text_search), ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<String>(), requests())
+        search.search("zzzz")
+        idleUntil { requests().isNotEmpty() && search.findViewById<View>(R.id.pb).visibility == View.GONE }
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.search_layout).visibility)
+        assertEquals(View.GONE, search.findViewById<View>(R.id.number_search_results).visibility)
+    }
+}
