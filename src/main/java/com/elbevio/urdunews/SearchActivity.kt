@@ -63,6 +63,9 @@ class SearchActivity : BaseActivity() {
                 // spaces.
                 searchString = text.text.toString().trim { it <= ' ' }
                 if (!TextUtils.isEmpty(searchString)) {
+                    // A new search starts over from its first page.
+                    page = 0
+                    sections.clear()
                     hideKeyboard()
                     showProgress()
                     service.getNews(searchString, 10.toString(), page.toString())

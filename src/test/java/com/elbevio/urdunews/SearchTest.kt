@@ -37,12 +37,7 @@ class SearchTest : AppTest() {
         assertEquals(listOf("GET /search/p/10/0", "GET /search/p/10/1"), requests().filter { it.startsWith("GET /search") })
 
         list.scrollToPosition(10)
-        idleUntil { list.layoutManager!!.findViewByPosition(10) != null }
-        val row = list.layoutManager!!.findViewByPosition(10)!!
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, row.left + 5f, row.top + 5f, 0))
-        }
+        list.tap(10)
         val details = nextStarted()!!
         assertEquals(DetailsActivity::class.java.name, details.component!!.className)
         assertEquals("1010", details.getStringExtra("entityID"))
@@ -50,8 +45,24 @@ class SearchTest : AppTest() {
         search.onBackPressed()
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.search_layout).visibility)
         assertEquals(View.GONE, list.visibility)
+        // A new search starts over: its first page, its own results.
+        search.search("cricket")
+        idleUntil { list.visibility == View.VISIBLE }
+        assertEquals("GET /search/cricket/10/0", requests().last())
+        list.tap(0)
+        assertEquals("1003", nextStarted()!!.getStringExtra("entityID"))
+        search.onBackPressed()
         search.onBackPressed()
         assertTrue(search.isFinishing)
+    }
+
+    private fun RecyclerView.tap(position: Int) {
+        idleUntil { layoutManager!!.findViewByPosition(position) != null }
+        val row = layoutManager!!.findViewByPosition(position)!!
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            dispatchTouchEvent(MotionEvent.obtain(time, time, action, row.left + 5f, row.top + 5f, 0))
+        }
     }
 
     @Test
