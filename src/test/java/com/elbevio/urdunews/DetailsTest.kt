@@ -9,6 +9,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import com.elbevio.urdunews.ui.ViewPagerRTL
+import com.onesignal.OneSignal
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,9 +20,10 @@ import org.robolectric.shadows.ShadowToast
 
 /** News details, opened as the app opens them, and the full-screen images they lead to. */
 class DetailsTest : AppTest() {
+    /** Opened as a notification of the article opens it. */
     private fun open(id: String): DetailsActivity {
-        val intent = Intent(app, DetailsActivity::class.java).putExtra("entityID", id)
-        return Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
+        OneSignal.handleNotificationOpen(JSONObject().put("articleId", id))
+        return Robolectric.buildActivity(DetailsActivity::class.java, nextStarted()).setup().get()
     }
 
     private fun DetailsActivity.loaded(): DetailsActivity {

@@ -31,6 +31,7 @@ class ListingTest : AppTest() {
     fun listingPagesGreysReadNewsAndOpensDetails() {
         dao.insertNews(section("1002", read = 1))
         val list = openPakistan()
+        assertEquals(listOf(0, 1), (0..1).map { list.adapter!!.getItemViewType(it) })
         assertEquals(Color.LTGRAY, list.background(1))
         assertEquals(Color.TRANSPARENT, list.background(2))
 

@@ -83,7 +83,7 @@ class ExpandableMenuAdapter(private val mContext: Context, private val mainMenuL
         txtListMenu.typeface = typeface!!
         txtListMenu.text = menuList.name
         val image = menuList.drawable
-        // getDrawable gives a resource id. With no id the icon is made INVISIBLE rather than GONE,
+        // drawable is a resource id. With no id the icon is made INVISIBLE rather than GONE,
         // so it still takes its space and the name stays in place.
         if (image != null) {
             imvListIcon.visibility = View.VISIBLE

@@ -35,12 +35,8 @@ class HomeListAdapter(private val items: List<HomeListingItem>) : RecyclerView.A
         val item = items[position]
         when (holder) {
             is TitleHolder -> holder.title.text = item.title
-            is SectionHolder -> {
-                val news = item.section!!.data
-                // The id is only passed on to the details screen as "parentID".
-                val id = news.firstOrNull()?.categories?.firstOrNull() ?: ""
-                holder.list.adapter = HomeSubCategoryListAdapter(holder.itemView.context, news, id)
-            }
+            // The home feed has no category id to hand on as the details' "parentID".
+            is SectionHolder -> holder.list.adapter = HomeSubCategoryListAdapter(holder.itemView.context, item.section!!.data, "")
         }
     }
 
