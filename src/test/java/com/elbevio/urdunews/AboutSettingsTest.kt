@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.Switch
+import com.elbevio.urdunews.local.Prefs
 import com.onesignal.OneSignal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,10 +45,10 @@ class AboutSettingsTest : AppTest() {
         val switch = launchHome().tapMenu(10)!!.requireView().findViewById<Switch>(R.id.notification)
         assertTrue(switch.isChecked)
         switch.performClick()
-        assertFalse(com.elbevio.urdunews.local.Prefs.getInstance(app).getNotification())
+        assertFalse(Prefs.getInstance(app).getNotification())
         assertFalse(OneSignal.getSubscription())
         switch.performClick()
-        assertTrue(com.elbevio.urdunews.local.Prefs.getInstance(app).getNotification())
+        assertTrue(Prefs.getInstance(app).getNotification())
         assertTrue(OneSignal.getSubscription())
     }
 }

@@ -68,7 +68,7 @@ class SearchTest : AppTest() {
     @Test
     fun emptyTextAsksForTextAndNoResultKeepsTheSearchBox() {
         val search = openSearch()
-        requests().let { server!!.requests.clear() }
+        server!!.requests.clear()
         search.search("   ")
         assertEquals(app.getString(R.string.enter_text_search), ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<String>(), requests())
