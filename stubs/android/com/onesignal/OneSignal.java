@@ -1,4 +1,4 @@
-// Stand-in for the OneSignal push SDK: init() keeps the options and the open handler the app
+// Stand-in for the OneSignal push SDK: init() keeps the open handler the app
 // gives it, handleNotificationOpen() delivers a notification open to that handler as the push
 // service would, and setSubscription() keeps the subscription state.
 package com.onesignal;
@@ -19,24 +19,15 @@ public final class OneSignal {
         void notificationReceived(OSNotification notification);
     }
 
-    /** Options collected by startInit(); kept by init(). */
+    /** Collects the open handler; init() keeps it. The display options change nothing here. */
     public static final class Builder {
-        private final Context context;
-        private OSInFocusDisplayOption inFocusDisplaying;
-        private boolean unsubscribeWhenNotificationsAreDisabled;
         private NotificationOpenedHandler openedHandler;
 
-        private Builder(Context context) {
-            this.context = context;
-        }
-
         public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
-            inFocusDisplaying = option;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
-            unsubscribeWhenNotificationsAreDisabled = unsubscribe;
             return this;
         }
 
@@ -61,7 +52,7 @@ public final class OneSignal {
     }
 
     public static Builder startInit(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     public static void setSubscription(boolean enable) {
@@ -73,7 +64,7 @@ public final class OneSignal {
         return subscribed;
     }
 
-    /** Test hook: the options kept by the last init(), or null before any init(). */
+    /** Test hook: the settings kept by the last init(), or null before any init(). */
     public static Builder getInitSettings() {
         return initialized;
     }
