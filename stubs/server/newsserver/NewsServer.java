@@ -12,6 +12,10 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -24,15 +28,19 @@ import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
+
+import javax.imageio.ImageIO;
 
 /**
  * Endpoints (JSON keys as the app's models read them; an item is sent without its "terms"):
@@ -43,6 +51,8 @@ import java.util.stream.StreamSupport;
  *   GET  /node/{id}                            {"data":{"api_node_page":[item or none]}, "total": 1 or 0}
  *   GET  /search/{text}/{nb_per_page}/{page}   {"data":{"api_search_page":[items]}, "total": matches}
  *   GET  /info/aboutus                         {"data": "About page HTML"}
+ *   GET  /img/{name}                           a PNG of one solid colour that follows from the name,
+ *                                              for each name an item's images or videoThumb give
  * </pre>
  * Lists are newest first; pages are 0-based. Anything else is 404. Data: the file named by the
  * system property newsserver.data, else stubs/server/news.json under the working directory: {"about": html, "news": [item, ...]}, each
@@ -64,12 +74,17 @@ public final class NewsServer {
     private final HttpServer server;
     private final List<JsonObject> items = new ArrayList<>();
     private final String about;
+    private final Set<String> images;
 
     private NewsServer(int port) throws IOException {
         String file = System.getProperty("newsserver.data", "stubs/server/news.json");
         JsonObject root = JsonParser.parseString(Files.readString(Paths.get(file))).getAsJsonObject();
         about = root.get("about").getAsString();
         root.getAsJsonArray("news").forEach(item -> items.add(item.getAsJsonObject()));
+        images = items.stream().flatMap(item -> Stream.concat(Stream.of(text(item, "videoThumb")),
+                StreamSupport.stream((item.has("images") ? item.getAsJsonArray("images") : new JsonArray()).spliterator(), false)
+                        .map(JsonElement::getAsString)))
+                .filter(url -> url.contains("/img/")).map(url -> url.substring(url.lastIndexOf("/img/") + 5)).collect(Collectors.toSet());
         items.sort(Comparator.comparing((JsonObject item) -> LocalDateTime.parse(text(item, "date"), DATE)).reversed());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -103,6 +118,11 @@ public final class NewsServer {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             requests.add(exchange.getRequestMethod() + " " + uri.getRawPath() + (query.isEmpty() ? "" : "?" + query)
                     + (body.isEmpty() ? "" : " " + body));
+            String picture = uri.getPath().startsWith("/img/") ? uri.getPath().substring(5) : "";
+            if (exchange.getRequestMethod().equals("GET") && images.contains(picture)) {
+                send(exchange, 200, "image/png", picture(picture));
+                return;
+            }
             JsonElement reply = route(exchange.getRequestMethod(), uri.getRawPath(), form(query), form(body));
             send(exchange, reply == null ? 404 : 200, reply == null ? object("error", new JsonPrimitive("not found")) : reply);
         } finally {
@@ -214,9 +234,24 @@ public final class NewsServer {
         return URLDecoder.decode(encoded, StandardCharsets.UTF_8);
     }
 
+    /** A 64x48 placeholder in one saturated colour, its hue taken from the name. */
+    private static byte[] picture(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.8f, 0.9f);
+        int[] pixels = new int[64 * 48];
+        Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, 64, 48, pixels, 0, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
     private static void send(HttpExchange exchange, int status, JsonElement reply) throws IOException {
-        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

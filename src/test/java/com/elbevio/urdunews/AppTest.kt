@@ -11,6 +11,7 @@ import com.elbevio.urdunews.local.UrduNewsDatabase
 import com.elbevio.urdunews.models.Section
 import com.squareup.picasso.PicassoProvider
 import newsserver.NewsServer
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,14 +31,22 @@ abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication()
     val dao get() = UrduNewsDatabase.getInstance(app).daoAccess()
 
+    /** Started for each test; a server already running on that port (README) is used as it is. */
+    var server: NewsServer? = null
+
     @Before
     fun freshApp() {
         for ((type, name) in listOf(UrduNewsDatabase::class.java to "INSTANCE", Prefs::class.java to "instance", Prefs::class.java to "prefs")) {
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
-        server?.requests?.clear()
+        server = try { NewsServer.start(NewsServer.DEFAULT_PORT) } catch (e: BindException) { null }
         // Android creates the manifest's providers before the app starts; Robolectric 4.18 does not.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    @After
+    fun stopServer() {
+        server?.stop()
     }
 
     /** API requests the server received, decoded, e.g. "GET /section/81/10/0". */
@@ -46,7 +55,7 @@ abstract class AppTest {
     /** Runs the block while the news server is down, so that requests fail. */
     fun serverDown(block: () -> Unit) {
         server!!.stop()
-        try { block() } finally { started = NewsServer.start(NewsServer.DEFAULT_PORT) }
+        try { block() } finally { server = NewsServer.start(NewsServer.DEFAULT_PORT) }
     }
 
     /** Runs the main looper, as Android would, until the condition holds. */
@@ -95,20 +104,5 @@ abstract class AppTest {
         images = arrayListOf("http://localhost:8089/img/$id.jpg")
         this.favorite = favorite
         this.read = read
-    }
-
-    companion object {
-        private var started: NewsServer? = null
-        private var tried = false
-
-        /** Started once; a server already running on that port (README) is used as it is. */
-        val server: NewsServer?
-            get() {
-                if (!tried) {
-                    tried = true
-                    started = try { NewsServer.start(NewsServer.DEFAULT_PORT) } catch (e: BindException) { null }
-                }
-                return started
-            }
     }
 }

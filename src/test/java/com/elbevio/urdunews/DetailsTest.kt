@@ -45,6 +45,8 @@ class DetailsTest : AppTest() {
         val pager = details.findViewById<ViewPagerRTL>(R.id.pager)
         assertEquals(3, pager.adapter!!.count)
         assertEquals(2, pager.currentItem)
+        val firstPage = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }.findViewById<ImageView>(R.id.image)
+        idleUntil { firstPage.drawable != null }
         val label = details.findViewById<TextView>(R.id.label)
         assertEquals(HtmlCompat.fromHtml(dao.getNews("1008").label, 0).toString(), label.text.toString())
         assertTrue(label.text.startsWith("ویڈیو:"))

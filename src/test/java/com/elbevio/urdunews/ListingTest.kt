@@ -1,6 +1,7 @@
 package com.elbevio.urdunews
 
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
@@ -9,11 +10,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elbevio.urdunews.fragments.FavoritesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Category listing (Pakistan, from the drawer) and the bookmarks on its rows. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ListingTest : AppTest() {
     private fun openPakistan(): RecyclerView {
         val list = launchHome().tapMenu(1)!!.requireView().findViewById<RecyclerView>(R.id.list)
@@ -27,6 +31,15 @@ class ListingTest : AppTest() {
     private fun RecyclerView.heart(position: Int) =
         shadowOf(findViewHolderForAdapterPosition(position)!!.itemView.findViewById<ImageView>(R.id.book_mart).drawable).createdFromResId
 
+    /** The row's picture, once loaded, as its centre pixel's red, green and blue. */
+    private fun RecyclerView.picture(position: Int): List<Int> {
+        val image = findViewHolderForAdapterPosition(position)!!.itemView.findViewById<ImageView>(R.id.image_new)
+        idleUntil { image.drawable is BitmapDrawable }
+        val bitmap = (image.drawable as BitmapDrawable).bitmap
+        val pixel = bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)
+        return listOf(Color.red(pixel), Color.green(pixel), Color.blue(pixel))
+    }
+
     @Test
     fun listingPagesGreysReadNewsAndOpensDetails() {
         dao.insertNews(section("1002", read = 1))
@@ -34,6 +47,8 @@ class ListingTest : AppTest() {
         assertEquals(listOf(0, 1), (0..1).map { list.adapter!!.getItemViewType(it) })
         assertEquals(Color.LTGRAY, list.background(1))
         assertEquals(Color.TRANSPARENT, list.background(2))
+        assertEquals(1, list.picture(1).distinct().size)
+        assertNotEquals(1, list.picture(2).distinct().size)
 
         list.scrollToPosition(9)
         idleUntil { list.adapter!!.itemCount == 11 }
