@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -33,8 +32,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -81,9 +80,7 @@ public final class NewsServer {
         JsonObject root = JsonParser.parseString(Files.readString(Paths.get(file))).getAsJsonObject();
         about = root.get("about").getAsString();
         root.getAsJsonArray("news").forEach(item -> items.add(item.getAsJsonObject()));
-        images = items.stream().flatMap(item -> Stream.concat(Stream.of(text(item, "videoThumb")),
-                StreamSupport.stream((item.has("images") ? item.getAsJsonArray("images") : new JsonArray()).spliterator(), false)
-                        .map(JsonElement::getAsString)))
+        images = items.stream().flatMap(item -> Stream.concat(Stream.of(text(item, "videoThumb")), strings(item, "images")))
                 .filter(url -> url.contains("/img/")).map(url -> url.substring(url.lastIndexOf("/img/") + 5)).collect(Collectors.toSet());
         items.sort(Comparator.comparing((JsonObject item) -> LocalDateTime.parse(text(item, "date"), DATE)).reversed());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -195,8 +192,13 @@ public final class NewsServer {
     }
 
     private static boolean inTerm(JsonObject item, String id) {
-        JsonArray terms = item.has("terms") ? item.getAsJsonArray("terms") : new JsonArray();
-        return StreamSupport.stream(terms.spliterator(), false).anyMatch(term -> term.getAsString().equals(id));
+        return strings(item, "terms").anyMatch(id::equals);
+    }
+
+    /** The item's array under key, as strings; none when it has no such array. */
+    private static Stream<String> strings(JsonObject item, String key) {
+        JsonArray array = item.has(key) ? item.getAsJsonArray(key) : new JsonArray();
+        return StreamSupport.stream(array.spliterator(), false).map(JsonElement::getAsString);
     }
 
     private static boolean holds(JsonObject item, String lowerCaseText) {
