@@ -54,7 +54,7 @@ class DetailsActivity : BaseActivity() {
         val share = findViewById<ImageView>(R.id.font)
         findViewById<ImageView>(R.id.share).setOnClickListener {
             shareIntent(
-                section?.label!!,
+                section?.label ?: "",
                 "http://www.site.example/node/$isNotification"
             )
         }

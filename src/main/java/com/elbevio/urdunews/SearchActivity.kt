@@ -21,6 +21,7 @@ import com.elbevio.urdunews.network.apis.SearchNews
 import com.elbevio.urdunews.utils.EndlessScrollListener
 import com.elbevio.urdunews.utils.RecyclerItemClickListener
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -40,6 +41,9 @@ class SearchActivity : BaseActivity() {
     private var total: Int? = 0
     private val sections = ArrayList<Section>()
     private lateinit var searchLayout: LinearLayout
+    private lateinit var endlessScroll: EndlessScrollListener
+    /** The requests in flight, dropped on a new search and when the screen is destroyed. */
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,9 +70,11 @@ class SearchActivity : BaseActivity() {
                     // A new search starts over from its first page.
                     page = 0
                     sections.clear()
+                    endlessScroll.resetState()
+                    disposables.clear()
                     hideKeyboard()
                     showProgress()
-                    service.getNews(searchString, 10.toString(), page.toString())
+                    disposables.add(service.getNews(searchString, 10.toString(), page.toString())
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Consumer { articles ->
@@ -91,8 +97,9 @@ class SearchActivity : BaseActivity() {
                                 }
                             }, Consumer{ throwable ->
                                 hideProgress()
+                                showToast(getString(R.string.error))
                                 throwable.printStackTrace()
-                            })
+                            }))
                 } else {
                     showToast(getString(R.string.enter_text_search))
                 }
@@ -102,14 +109,14 @@ class SearchActivity : BaseActivity() {
             }
             false
         }
-        newsListing.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
+        endlessScroll = object : EndlessScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 // Stops requesting once the loaded count equals the server total.
                 if (total!! != sections.size) {
                     // Page 0 was already fetched by the search action, so only later pages are
                     // requested here.
                     if (page >= 1) {
-                        service.getNews(searchString, 10.toString(), page.toString())
+                        disposables.add(service.getNews(searchString, 10.toString(), page.toString())
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -124,12 +131,14 @@ class SearchActivity : BaseActivity() {
                                         },
                                         Consumer { throwable ->
                                             hideProgress()
+                                            showToast(getString(R.string.error))
                                             throwable.printStackTrace()
-                                        })
+                                        }))
                     }
                 }
             }
-        })
+        }
+        newsListing.addOnScrollListener(endlessScroll)
         newsListing.addOnItemTouchListener(
                 RecyclerItemClickListener(applicationContext, object : RecyclerItemClickListener.OnItemClickListener {
                     override fun onItemLongPress(childView: View, position: Int) {
@@ -156,6 +165,11 @@ class SearchActivity : BaseActivity() {
         }else{
             super.onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
     }
 
     private fun hideKeyboard() {

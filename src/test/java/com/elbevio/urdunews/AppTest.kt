@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elbevio.urdunews.local.Prefs
 import com.elbevio.urdunews.local.UrduNewsDatabase
 import com.elbevio.urdunews.models.Section
@@ -88,6 +89,13 @@ abstract class AppTest {
         menu.performItemClick(view, flat, 0)
         idleUntil { true }
         return supportFragmentManager.findFragmentById(R.id.frame)
+    }
+
+    /** Pulls the list to refresh: with spinning, the spinner shows before the listener runs, as with the gesture. */
+    fun SwipeRefreshLayout.pull(spinning: Boolean = true) {
+        isRefreshing = spinning
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     fun RecyclerView.tapRow(position: Int, id: Int) {

@@ -97,7 +97,9 @@ class DetailsTest : AppTest() {
 
     @Test
     fun unknownOrFailedItemShowsTheErrorAndEmptyIdCloses() {
-        open("9999").loaded()
+        // Share still works on an item that never loaded.
+        open("9999").loaded().findViewById<View>(R.id.share).performClick()
+        assertEquals("http://www.site.example/node/9999", nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
         serverDown { open("1008").loaded() }

@@ -7,15 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Test
 
 class HomeFeedTest : AppTest() {
-    private fun HomeActivity.refresh() {
-        val swipe = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    private fun HomeActivity.refresh() = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).pull(false)
 
     @Test
     fun feedHeadsEachCategoryChangeThenListsItsSections() {
@@ -46,6 +43,11 @@ class HomeFeedTest : AppTest() {
             assertEquals(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, home.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             idleUntil { progress.visibility == View.GONE }
             assertEquals(0, home.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            // A failed pull to refresh stops its spinner.
+            val swipe = home.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+            swipe.pull()
+            idleUntil { home.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 }
+            assertFalse(swipe.isRefreshing)
         }
     }
 }

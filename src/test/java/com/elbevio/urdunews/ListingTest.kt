@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -56,15 +57,34 @@ class ListingTest : AppTest() {
         idleUntil { true }
         assertEquals(listOf("GET /section/81/10/0", "GET /section/81/10/1"), requests().filter { it.startsWith("GET /section") })
 
-        val swipe = (list.parent as SwipeRefreshLayout)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        (list.parent as SwipeRefreshLayout).pull(false)
         idleUntil { requests().last() == "GET /section/81/10/0" && list.adapter!!.itemCount == 10 }
 
         list.tapRow(1, R.id.label)
         val details = nextStarted()!!
         assertEquals(DetailsActivity::class.java.name, details.component!!.className)
         assertEquals("1002", details.getStringExtra("entityID"))
+    }
+
+    @Test
+    fun failedRefreshStopsItsSpinnerAndALeftListingTakesNoLateReply() {
+        val list = openPakistan()
+        val home = list.context as HomeActivity
+        val swipe = list.parent as SwipeRefreshLayout
+        serverDown {
+            swipe.pull()
+            idleUntil { home.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 }
+        }
+        assertFalse(swipe.isRefreshing)
+
+        // Back before the listing arrives: its reply no longer reaches the views left behind.
+        val progress = home.tapMenu(1)!!.requireView().findViewById<View>(R.id.pb)
+        home.onBackPressed()
+        home.supportFragmentManager.executePendingTransactions()
+        idleUntil { "GET /section/81/10/0" in requests() && home.findViewById<RecyclerView>(R.id.list).adapter != null }
+        Thread.sleep(200)
+        idleUntil { true }
+        assertEquals(View.VISIBLE, progress.visibility)
     }
 
     @Test

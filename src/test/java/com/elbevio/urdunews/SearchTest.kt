@@ -5,9 +5,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -51,9 +53,25 @@ class SearchTest : AppTest() {
         assertEquals("GET /search/cricket/10/0", requests().last())
         list.tap(0)
         assertEquals("1003", nextStarted()!!.getStringExtra("entityID"))
+        // A longer search after that short one asks for its own second page, and its row without
+        // a picture shows none.
+        search.onBackPressed()
+        search.search("میں")
+        list.idleUntilPictures()
+        list.scrollToPosition(9)
+        idleUntil { list.adapter!!.itemCount == 13 }
+        assertEquals("GET /search/میں/10/1", requests().last())
+        list.idleUntilPictures()
+        list.scrollToPosition(12)
+        idleUntil { list.findViewHolderForAdapterPosition(12) != null }
+        assertNull(list.findViewHolderForAdapterPosition(12)!!.itemView.findViewById<ImageView>(R.id.news_image).drawable)
         search.onBackPressed()
         search.onBackPressed()
         assertTrue(search.isFinishing)
+    }
+
+    private fun RecyclerView.idleUntilPictures() = idleUntil {
+        visibility == View.VISIBLE && childCount > 0 && (0 until childCount).all { getChildAt(it).findViewById<ImageView>(R.id.news_image).drawable != null }
     }
 
     private fun RecyclerView.tap(position: Int) {

@@ -34,6 +34,9 @@ class NewsListAdapter(private val context: Context, private var sections: List<S
         val section = sections[position]
         val h = holder as ViewItem
         h.newsLabel.text = section.label
+        // A recycled row may still show, or be loading, the picture of the section it held before.
+        Picasso.get().cancelRequest(h.newsImage)
+        h.newsImage.setImageDrawable(null)
         if (section.images != null)
             if (section.images!!.isNotEmpty())
                 // Only the first image URL is loaded, scaled and cropped to fill the view.

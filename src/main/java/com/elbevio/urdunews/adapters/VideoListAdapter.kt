@@ -90,10 +90,13 @@ class VideoListAdapter(private val albums: List<Section>, private var context: C
                         .centerCrop().into(holder.image)
             }
             holder.title.text = FormatHtml.formatHtml(item.label)
-            // The Arabic and English dates are set only when the entry has a date.
+            // The Arabic and English dates are set when the entry has a date, and cleared when not.
             if (item.date != null) {
                 holder.dateArabic.text = Methods.formatDateArabic(item.date)
                 holder.dateEnglish.text = Methods.formatDateEnglish(item.date)
+            } else {
+                holder.dateArabic.text = ""
+                holder.dateEnglish.text = ""
             }
 
 

@@ -15,10 +15,13 @@ import com.elbevio.urdunews.models.About
 import com.elbevio.urdunews.network.ServiceFactory
 import com.elbevio.urdunews.network.apis.GetAboutUs
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class AboutFragment : BaseFragment() {
+    /** The request in flight, dropped when the view is destroyed. */
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = inflater.inflate(R.layout.about, container, false)
@@ -52,13 +55,12 @@ class AboutFragment : BaseFragment() {
         )
         // The request runs off the main thread and the result comes back on the main thread,
         // because the callback touches the WebView.
-        retroService.aboutUs()
+        disposables.add(retroService.aboutUs()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<About> { aboutUs ->
                 val aboutData = aboutUs.data
-                // A null or empty body leaves the WebView blank, and only the error path hides the
-                // progress bar.
+                // A null or empty body leaves the WebView blank and hides the progress bar.
                 if (!TextUtils.isEmpty(aboutData)) {
                     webView.loadData(aboutData, "text/html; charset=utf-8", "UTF-8")
                     // The progress bar is hidden only when the WebView reports 100, not when the
@@ -70,11 +72,19 @@ class AboutFragment : BaseFragment() {
                             }
                         }
                     }
+                } else {
+                    hideProgress()
                 }
             }, Consumer<Throwable> { throwable ->
                 hideProgress()
+                showToast(getString(R.string.error))
                 throwable.printStackTrace()
-            })
+            }))
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
     }
 }

@@ -19,6 +19,7 @@ import com.elbevio.urdunews.network.ServiceFactory
 import com.elbevio.urdunews.network.apis.PostHomeListing
 import com.elbevio.urdunews.utils.EndlessScrollListener
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -39,6 +40,8 @@ class MainHomeFragment : BaseFragment() {
     private var frameLayout: FrameLayout? = null
     private var recyclerView: RecyclerView? = null
     private var adapter: HomeListAdapter? = null
+    /** The requests in flight, dropped when the view is destroyed. */
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.main_listing_fragment, container, false)
@@ -110,7 +113,7 @@ class MainHomeFragment : BaseFragment() {
             }
         }
         val retroService = ServiceFactory.createRetrofitService(PostHomeListing::class.java, getString(R.string.base_url))
-        retroService.listHome("81,161,208776,106831,71,106,215581")
+        disposables.add(retroService.listHome("81,161,208776,106831,71,106,215581")
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<HomeResult> { results ->
@@ -154,9 +157,16 @@ class MainHomeFragment : BaseFragment() {
                     }
                 }
                 inProgress = false
+                swipeContainer?.isRefreshing = false
                 hideProgress()
+                showToast(getString(R.string.error))
                 throwable.printStackTrace()
-            })
+            }))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
     }
 
     override fun onResume() {

@@ -21,6 +21,7 @@ import com.elbevio.urdunews.network.apis.GetNewsListing
 import com.elbevio.urdunews.utils.EndlessScrollListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -39,6 +40,8 @@ class MainListingFragment : BaseFragment() {
     private var inProgress = false
     private var total = 0
     private var frameLayout: FrameLayout? = null
+    /** The requests in flight, dropped when the view is destroyed. */
+    private val disposables = CompositeDisposable()
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -114,7 +117,7 @@ class MainListingFragment : BaseFragment() {
         }
         val baseUrl = getString(R.string.base_url)
         val getNews = ServiceFactory.createRetrofitService(GetNewsListing::class.java, baseUrl)
-        getNews.listNews(id, "10", pageNo.toString())
+        disposables.add(getNews.listNews(id, "10", pageNo.toString())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result: SectionResult? ->
@@ -141,9 +144,16 @@ class MainListingFragment : BaseFragment() {
                     activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 }
                 inProgress = false
+                swipeContainer?.isRefreshing = false
                 hideProgress()
+                showToast(getString(R.string.error))
                 e.printStackTrace()
-            })
+            }))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
     }
 
     /**

@@ -19,6 +19,7 @@ import com.elbevio.urdunews.ui.GridSpacingItemDecoration
 import com.elbevio.urdunews.utils.RecyclerItemClickListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class VideoFragment : BaseFragment() {
@@ -28,6 +29,8 @@ class VideoFragment : BaseFragment() {
      * sent as one string.
      */
     private val ids = arrayOf("81", "161,151", "208776", "106", "215581")
+    /** The request in flight, dropped when another category is chosen and when the view is destroyed. */
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.gallery_fragment, container, false)
@@ -81,9 +84,10 @@ class VideoFragment : BaseFragment() {
             // without user input.
             override fun onItemSelected(arg0: AdapterView<*>, arg1: View, pos: Int, id: Long) {
                 showProgress()
+                disposables.clear()
                 val baseUrl = getString(R.string.base_url)
                 val apiService = ServiceFactory.createRetrofitService(GetVideos::class.java, baseUrl)
-                apiService.listVideos(ids[pos])
+                disposables.add(apiService.listVideos(ids[pos])
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -109,10 +113,12 @@ class VideoFragment : BaseFragment() {
                     },
                         {
                             // Progress is hidden on failure too, so the indicator does not stay
-                            // up.
+                            // up, and the previous category's videos are cleared.
                             hideProgress()
+                            recyclerView.adapter = VideoListAdapter(ArrayList(), context!!)
+                            showToast(getString(R.string.error))
                             it.printStackTrace()
-                        })
+                        }))
             }
 
             override fun onNothingSelected(arg0: AdapterView<*>) {
@@ -122,6 +128,11 @@ class VideoFragment : BaseFragment() {
 
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
     }
 
     private fun calculateNoOfColumns(): Int {

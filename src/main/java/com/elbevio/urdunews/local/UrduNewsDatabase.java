@@ -17,7 +17,7 @@ import com.elbevio.urdunews.models.Section;
 
 public abstract class UrduNewsDatabase extends RoomDatabase {
 
-    private static UrduNewsDatabase INSTANCE;
+    private static volatile UrduNewsDatabase INSTANCE;
 
     public abstract DaoAccess daoAccess();
 
@@ -26,9 +26,11 @@ public abstract class UrduNewsDatabase extends RoomDatabase {
             synchronized (UrduNewsDatabase.class) {
                 // allowMainThreadQueries lets DAO calls run on the UI thread. Every caller shares
                 // the instance built with the first context given.
-                INSTANCE = Room.databaseBuilder(context, UrduNewsDatabase.class, "urdunews-db")
-                        .allowMainThreadQueries()
-                        .build();
+                if (INSTANCE == null) {
+                    INSTANCE = Room.databaseBuilder(context, UrduNewsDatabase.class, "urdunews-db")
+                            .allowMainThreadQueries()
+                            .build();
+                }
             }
         }
         return INSTANCE;

@@ -40,5 +40,12 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
         }
     }
 
+    /** Starts paging over, for a list whose items were all replaced. */
+    fun resetState() {
+        currentPage = 0
+        previousTotalItemCount = 0
+        loading = true
+    }
+
     abstract fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView)
 }
