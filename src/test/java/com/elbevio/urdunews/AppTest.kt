@@ -78,8 +78,8 @@ abstract class AppTest {
         return home
     }
 
-    /** Taps a drawer entry: a group, or the child of a group, and runs the transaction. */
-    fun HomeActivity.tapMenu(group: Int, child: Int = -1): Fragment? {
+    /** Taps a drawer entry: a group, or the child of a group, and runs the transaction; with idle, replies then arrive too. */
+    fun HomeActivity.tapMenu(group: Int, child: Int = -1, idle: Boolean = true): Fragment? {
         val menu = findViewById<ExpandableListView>(R.id.navigation_menu)
         val packed = if (child < 0) ExpandableListView.getPackedPositionForGroup(group)
             else ExpandableListView.getPackedPositionForChild(group, child)
@@ -87,7 +87,7 @@ abstract class AppTest {
         val view = menu.getChildAt(flat - menu.firstVisiblePosition)
             ?: menu.expandableListAdapter.getGroupView(group, false, null, menu)
         menu.performItemClick(view, flat, 0)
-        idleUntil { true }
+        if (idle) idleUntil { true } else supportFragmentManager.executePendingTransactions()
         return supportFragmentManager.findFragmentById(R.id.frame)
     }
 

@@ -78,7 +78,7 @@ class ListingTest : AppTest() {
         assertFalse(swipe.isRefreshing)
 
         // Back before the listing arrives: its reply no longer reaches the views left behind.
-        val progress = home.tapMenu(1)!!.requireView().findViewById<View>(R.id.pb)
+        val progress = home.tapMenu(1, idle = false)!!.requireView().findViewById<View>(R.id.pb)
         home.onBackPressed()
         home.supportFragmentManager.executePendingTransactions()
         idleUntil { "GET /section/81/10/0" in requests() && home.findViewById<RecyclerView>(R.id.list).adapter != null }
