@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elbevio.urdunews.local.Prefs
 import com.elbevio.urdunews.local.UrduNewsDatabase
 import com.elbevio.urdunews.models.Section
+import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
 import newsserver.NewsServer
 import org.junit.After
@@ -25,7 +26,7 @@ import java.time.Duration
 
 /**
  * Base of the tests: the app as Robolectric runs it, against the stub news server of stubs/server
- * on the port base_url names, with the app's singletons (database, preferences) fresh each test.
+ * on the port base_url names, with the app's singletons (database, preferences, Picasso) fresh each test.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -37,7 +38,7 @@ abstract class AppTest {
 
     @Before
     fun freshApp() {
-        for ((type, name) in listOf(UrduNewsDatabase::class.java to "INSTANCE", Prefs::class.java to "instance", Prefs::class.java to "prefs")) {
+        for ((type, name) in listOf(UrduNewsDatabase::class.java to "INSTANCE", Prefs::class.java to "instance", Prefs::class.java to "prefs", Picasso::class.java to "singleton")) {
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
         server = try { NewsServer.start(NewsServer.DEFAULT_PORT) } catch (e: BindException) { null }
