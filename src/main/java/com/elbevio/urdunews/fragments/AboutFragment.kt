@@ -15,13 +15,10 @@ import com.elbevio.urdunews.models.About
 import com.elbevio.urdunews.network.ServiceFactory
 import com.elbevio.urdunews.network.apis.GetAboutUs
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class AboutFragment : BaseFragment() {
-    /** The request in flight, dropped when the view is destroyed. */
-    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = inflater.inflate(R.layout.about, container, false)
@@ -81,10 +78,5 @@ class AboutFragment : BaseFragment() {
                 throwable.printStackTrace()
             }))
         return view
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        disposables.clear()
     }
 }

@@ -5,10 +5,19 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import io.reactivex.disposables.CompositeDisposable
 
 open class BaseFragment : Fragment() {
     var toast: Toast? = null
     var pb: ProgressBar? = null
+    /** The requests in flight, dropped when the view is destroyed, so no reply reaches a dead view. */
+    val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+    }
+
     /**
      * pb must be assigned in onCreateView before this is called, or the !! throws.
      */

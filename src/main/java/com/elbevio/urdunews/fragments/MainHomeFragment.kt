@@ -19,7 +19,6 @@ import com.elbevio.urdunews.network.ServiceFactory
 import com.elbevio.urdunews.network.apis.PostHomeListing
 import com.elbevio.urdunews.utils.EndlessScrollListener
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -40,8 +39,6 @@ class MainHomeFragment : BaseFragment() {
     private var frameLayout: FrameLayout? = null
     private var recyclerView: RecyclerView? = null
     private var adapter: HomeListAdapter? = null
-    /** The requests in flight, dropped when the view is destroyed. */
-    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.main_listing_fragment, container, false)
@@ -162,11 +159,6 @@ class MainHomeFragment : BaseFragment() {
                 showToast(getString(R.string.error))
                 throwable.printStackTrace()
             }))
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        disposables.clear()
     }
 
     override fun onResume() {

@@ -21,7 +21,6 @@ import com.elbevio.urdunews.network.apis.GetNewsListing
 import com.elbevio.urdunews.utils.EndlessScrollListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -40,8 +39,6 @@ class MainListingFragment : BaseFragment() {
     private var inProgress = false
     private var total = 0
     private var frameLayout: FrameLayout? = null
-    /** The requests in flight, dropped when the view is destroyed. */
-    private val disposables = CompositeDisposable()
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -149,11 +146,6 @@ class MainListingFragment : BaseFragment() {
                 showToast(getString(R.string.error))
                 e.printStackTrace()
             }))
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        disposables.clear()
     }
 
     /**

@@ -19,7 +19,6 @@ import com.elbevio.urdunews.ui.GridSpacingItemDecoration
 import com.elbevio.urdunews.utils.RecyclerItemClickListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class VideoFragment : BaseFragment() {
@@ -29,8 +28,6 @@ class VideoFragment : BaseFragment() {
      * sent as one string.
      */
     private val ids = arrayOf("81", "161,151", "208776", "106", "215581")
-    /** The request in flight, dropped when another category is chosen and when the view is destroyed. */
-    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.gallery_fragment, container, false)
@@ -84,6 +81,7 @@ class VideoFragment : BaseFragment() {
             // without user input.
             override fun onItemSelected(arg0: AdapterView<*>, arg1: View, pos: Int, id: Long) {
                 showProgress()
+                // A slower reply for the category chosen before must not replace this one's list.
                 disposables.clear()
                 val baseUrl = getString(R.string.base_url)
                 val apiService = ServiceFactory.createRetrofitService(GetVideos::class.java, baseUrl)
@@ -128,11 +126,6 @@ class VideoFragment : BaseFragment() {
 
 
         return rootView
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        disposables.clear()
     }
 
     private fun calculateNoOfColumns(): Int {
