@@ -26,68 +26,64 @@ import me.relex.circleindicator.CircleIndicator
 
 class DetailsActivity : BaseActivity() {
     private var isFavorite = 0
-    private var x = 0
+    private var fontStep = 0
     private var newsContent: WebView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.details)
-        val close = findViewById<ImageView>(R.id.bookmart)
+        val favoriteIcon = findViewById<ImageView>(R.id.bookmart)
         // The "entityID" extra is required; without it this cast throws before anything is shown.
-        val isNotification = intent.extras?.get("entityID") as String
+        val entityID = intent.extras?.get("entityID") as String
         pb = findViewById(R.id.pb)
         var section: Section? = null
         // The stored copy, if any, sets the favorite icon and is marked read and saved before the
         // network reply arrives.
-        var i = UrduNewsDatabase.getInstance(applicationContext).daoAccess().getNews(isNotification)
-        if (i != null) {
-            section = i
-            if (i.favorite == 1) {
+        val stored = UrduNewsDatabase.getInstance(applicationContext).daoAccess().getNews(entityID)
+        if (stored != null) {
+            section = stored
+            if (stored.favorite == 1) {
                 isFavorite = 1
-                close.setImageResource(R.drawable.ic_favorite_on_landing)
+                favoriteIcon.setImageResource(R.drawable.ic_favorite_on_landing)
             }
 
-            i.read = 1
-            UrduNewsDatabase.getInstance(applicationContext).daoAccess().insertNews(i)
+            stored.read = 1
+            UrduNewsDatabase.getInstance(applicationContext).daoAccess().insertNews(stored)
         }
 
-        val share = findViewById<ImageView>(R.id.font)
+        val fontSize = findViewById<ImageView>(R.id.font)
         findViewById<ImageView>(R.id.share).setOnClickListener {
             shareIntent(
                 section?.label ?: "",
-                "http://www.site.example/node/$isNotification"
+                "http://www.site.example/node/$entityID"
             )
         }
 
-        val history = findViewById<TextView>(R.id.label)
+        val newsLabel = findViewById<TextView>(R.id.label)
         newsContent = findViewById(R.id.news_content)
         // Cycles the label text size through 17, 18, 19 and back to 16 sp
-        share.setOnClickListener {
-            var value = x
-            if (value == 0) {
-                value = 1
-                x = value
-                history.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
-            } else if (value == 1) {
-                value = 2
-                x = value
-                history.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-            } else if (value == 2) {
-                value = 3
-                x = value
-                history.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19f)
+        fontSize.setOnClickListener {
+            if (fontStep == 0) {
+                fontStep = 1
+                newsLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
+            } else if (fontStep == 1) {
+                fontStep = 2
+                newsLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+            } else if (fontStep == 2) {
+                fontStep = 3
+                newsLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19f)
             } else {
-                x = 0
-                history.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                fontStep = 0
+                newsLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             }
 
         }
         // The flag and icon always flip, but the database is written only once a section exists;
         // both branches also keep it marked read.
-        close.setOnClickListener {
+        favoriteIcon.setOnClickListener {
             if (isFavorite == 1) {
                 isFavorite = 0
-                close.setImageResource(R.drawable.ic_favorite_off_landing)
+                favoriteIcon.setImageResource(R.drawable.ic_favorite_off_landing)
                 if (section != null) {
                     section!!.favorite = 0
                     section!!.read = 1
@@ -96,7 +92,7 @@ class DetailsActivity : BaseActivity() {
                 }
             } else {
                 isFavorite = 1
-                close.setImageResource(R.drawable.ic_favorite_on_landing)
+                favoriteIcon.setImageResource(R.drawable.ic_favorite_on_landing)
                 if (section != null) {
                     section!!.favorite = 1
                     section!!.read = 1
@@ -109,19 +105,19 @@ class DetailsActivity : BaseActivity() {
         // Every path below hides this again: success, empty reply and error.
         showProgress()
         // An empty id skips loading and closes the screen instead.
-        if (isNotification.isNotEmpty()) {
-            val viewPagerLinear = findViewById<ViewPagerRTL>(R.id.pager)
+        if (entityID.isNotEmpty()) {
+            val pager = findViewById<ViewPagerRTL>(R.id.pager)
             val indicator = findViewById<CircleIndicator>(R.id.indicator)
             val retrofitService = ServiceFactory.createRetrofitService(
                 GetNewsDetails::class.java,
                 getString(R.string.base_url)
             )
-            val date_time_arabic = findViewById<TextView>(R.id.date_arabic)
-            val date_time_english = findViewById<TextView>(R.id.date_english)
-            val section_name = findViewById<TextView>(R.id.title)
+            val dateArabic = findViewById<TextView>(R.id.date_arabic)
+            val dateEnglish = findViewById<TextView>(R.id.date_english)
+            val sectionName = findViewById<TextView>(R.id.title)
             // The request runs off the main thread, and results come back on it because the
             // handlers touch views.
-            retrofitService.listNews(isNotification).subscribeOn(Schedulers.newThread())
+            retrofitService.listNews(entityID).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ nodes ->
                     if (nodes?.data != null && nodes.data!!.apiNodePage.isNotEmpty()) {
@@ -137,16 +133,16 @@ class DetailsActivity : BaseActivity() {
                                 // 1↔3; the middle image stays in place.
                                 Collections.swap(imagesArrayList, i, imagesArrayList.size - 1 - i)
                             }
-                            viewPagerLinear.adapter =
+                            pager.adapter =
                                 ViewPagerImageAdapter(applicationContext, imagesArrayList, false)
-                            viewPagerLinear.setRtlOriented(true)
+                            pager.setRtlOriented(true)
                             // After the reversal, the last index holds the server's first image.
                             // With 5 images, item 4 is the original image 0, so it shows first.
-                            viewPagerLinear.currentItem = imagesArrayList.size - 1
-                            indicator.setViewPager(viewPagerLinear)
+                            pager.currentItem = imagesArrayList.size - 1
+                            indicator.setViewPager(pager)
                         }
                         if (section!!.label != null) {
-                            history.text =
+                            newsLabel.text =
                                 FormatHtml.formatHtml(section!!.label)
                         }
                         if (section!!.content != null) {
@@ -161,11 +157,11 @@ class DetailsActivity : BaseActivity() {
                                 null
                             )
                         }
-                        date_time_arabic.text = Methods.formatDateArabic(section!!.date)
-                        date_time_english.text = Methods.formatDateEnglish(section!!.date)
+                        dateArabic.text = Methods.formatDateArabic(section!!.date)
+                        dateEnglish.text = Methods.formatDateEnglish(section!!.date)
                         if (section!!.categories != null && section!!.categories.isNotEmpty()) {
                             // The last entry in the category list is shown as the section name.
-                            section_name.text = section!!.categories[section!!.categories.size - 1]
+                            sectionName.text = section!!.categories[section!!.categories.size - 1]
                         }
                         section!!.read = 1
                         UrduNewsDatabase.getInstance(applicationContext).daoAccess()
@@ -190,14 +186,14 @@ class DetailsActivity : BaseActivity() {
     }
 
     private fun shareIntent(subject: String, body: String) {
-        val shareIntent = Intent(android.content.Intent.ACTION_SEND)
+        val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, body)
+        shareIntent.putExtra(Intent.EXTRA_TEXT, body)
         startActivity(Intent.createChooser(shareIntent, "Share"))
     }
 
     override fun onBackPressed() {
-        // Back first walks the WebView's own history and only leaves the screen when there is
+        // Back first walks the WebView's own newsLabel and only leaves the screen when there is
         // none.
         if (newsContent!!.canGoBack()) {
             newsContent!!.goBack()
