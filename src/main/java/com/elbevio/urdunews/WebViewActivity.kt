@@ -16,7 +16,6 @@ import com.longtailvideo.jwplayer.events.FullscreenEvent
 import com.longtailvideo.jwplayer.events.PauseEvent
 import com.longtailvideo.jwplayer.events.PlayEvent
 import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents
-import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class WebViewActivity : BaseActivity(), VideoPlayerEvents.OnFullscreenListener, VideoPlayerEvents.OnPlayListener,
@@ -29,10 +28,10 @@ class WebViewActivity : BaseActivity(), VideoPlayerEvents.OnFullscreenListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.webview)
-        val b = intent.extras
+        val extras = intent.extras
         // The launching intent must carry a String extra "url"; this line fails when the extras or
         // that key are absent.
-        val url = b!!.get("url") as String
+        val url = extras!!.get("url") as String
         // Only URLs containing "youtube" go to the YouTube fragment; every other URL is handed to
         // JW Player as a media file.
         if(url.contains("youtube")) {
@@ -93,32 +92,25 @@ class WebViewActivity : BaseActivity(), VideoPlayerEvents.OnFullscreenListener, 
     }
 
     private fun getVideoId(videoUrl: String): String? {
-        var pattern: Pattern? = null
-        var matcher: Matcher? = null
         //set the url format here to check which video's id needed to extract
-        pattern = Pattern.compile("http(?:s)?:\\/\\/(?:m.)?(?:www\\.)?youtu(?:\\.be\\/|be\\.com\\/(?:watch\\?(?:feature=youtu.be\\&)?v=|v\\/|embed\\/|user\\/(?:[\\w#]+\\/)+))([^&#?\\n]+)\n", 2)
-        matcher = pattern!!.matcher(videoUrl)
+        val pattern = Pattern.compile("http(?:s)?:\\/\\/(?:m.)?(?:www\\.)?youtu(?:\\.be\\/|be\\.com\\/(?:watch\\?(?:feature=youtu.be\\&)?v=|v\\/|embed\\/|user\\/(?:[\\w#]+\\/)+))([^&#?\\n]+)\n", Pattern.CASE_INSENSITIVE)
+        val matcher = pattern.matcher(videoUrl)
 
-        return if (matcher!!.matches()) {
+        return if (matcher.matches()) {
             matcher.group(1)
         } else null
     }
 
     fun getYoutubeID(youtubeUrl: String): String {
-        var expression: String?
-        var input: CharSequence?
+        var expression: String
         var videoId = ""
         return if (TextUtils.isEmpty(youtubeUrl)) {
             ""
         } else {
             expression = "^.*((youtu.be\\/)"
             expression = expression + "|(v\\/)" + "|(\\/u\\/w\\/)" + "|(embed\\/)" + "|(watch\\?))" + "\\??v?=?([^#\\&\\?]*).*"
-            input = youtubeUrl
-            val pattern: Pattern
-            val matcher: Matcher
-            // Flag 2 is Pattern.CASE_INSENSITIVE.
-            pattern = Pattern.compile(expression, 2)
-            matcher = pattern.matcher(input)
+            val pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE)
+            val matcher = pattern.matcher(youtubeUrl)
             if (matcher.matches()) {
                 val group: String? = matcher.group(7)
                 // only a regular 11 character id is taken from the match
@@ -128,13 +120,13 @@ class WebViewActivity : BaseActivity(), VideoPlayerEvents.OnFullscreenListener, 
             }
             if (TextUtils.isEmpty(videoId) && youtubeUrl.contains("youtu.be/")) {
                 expression = "youtu.be/"
-                val temp = youtubeUrl.split(expression!!.toRegex(),
+                val parts = youtubeUrl.split(expression.toRegex(),
                         0).dropLastWhile { it.isEmpty() }.toTypedArray()
-                videoId = temp[1]
+                videoId = parts[1]
                 if (videoId.contains("?")) {
-                    val temp1 = videoId.split("\\?".toRegex(),
+                    val idParts = videoId.split("\\?".toRegex(),
                             0)
-                    videoId = temp1[0]
+                    videoId = idParts[0]
                 }
             }
 
