@@ -56,25 +56,25 @@ class HomeActivity : BaseActivity() {
         val items = ArrayList<MainMenu>()
         items.add(MainMenu(getString(R.string.main), R.drawable.home_off, null))
 
-        val menu1 = ArrayList<SubMenu>()
+        val pakistanMenu = ArrayList<SubMenu>()
         // Empty sub-menus count as leaf groups, so taps on these go to selectItem() by position
         // (1, 3 and 6).
-        items.add(MainMenu(getString(R.string.pakistan), null, menu1))
+        items.add(MainMenu(getString(R.string.pakistan), null, pakistanMenu))
 
-        val menu2 = ArrayList<SubMenu>()
-        menu2.add(SubMenu(getString(R.string.saudi_arab), "151"))
-        items.add(MainMenu(getString(R.string.east), null, menu2))
+        val eastMenu = ArrayList<SubMenu>()
+        eastMenu.add(SubMenu(getString(R.string.saudi_arab), "151"))
+        items.add(MainMenu(getString(R.string.east), null, eastMenu))
 
-        val menu3 = ArrayList<SubMenu>()
-        items.add(MainMenu(getString(R.string.world), null, menu3))
+        val worldMenu = ArrayList<SubMenu>()
+        items.add(MainMenu(getString(R.string.world), null, worldMenu))
 
         items.add(MainMenu(getString(R.string.trend), null, null))
 
         // Shobs
         items.add(MainMenu(getString(R.string.shobs), null, null))
 
-        val menu5 = ArrayList<SubMenu>()
-        items.add(MainMenu(getString(R.string.kheil), null, menu5))
+        val kheilMenu = ArrayList<SubMenu>()
+        items.add(MainMenu(getString(R.string.kheil), null, kheilMenu))
 
         items.add(MainMenu(getString(R.string.multi_media), null, null))
 
@@ -94,8 +94,8 @@ class HomeActivity : BaseActivity() {
         navigationMenu.setAdapter(adapter)
         // Children exist only under groups with a non-empty sub-menu, so the sub-menu and its id
         // are non-null here.
-        navigationMenu.setOnChildClickListener { expandableListView, view, i, i1, l ->
-            selectChildItem(items[i].subMenu!![i1].id!!)
+        navigationMenu.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
+            selectChildItem(items[groupPosition].subMenu!![childPosition].id)
             if (isNavDrawerOpen) closeNavDrawer()
             true
         }
@@ -127,12 +127,10 @@ class HomeActivity : BaseActivity() {
 
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        val navigationMenuItemSelectedListener = findViewById<NavigationView>(R.id.navigation)
-        navigationMenuItemSelectedListener.setNavigationItemSelectedListener(object : NavigationView.OnNavigationItemSelectedListener {
+        val navigationView = findViewById<NavigationView>(R.id.navigation)
+        navigationView.setNavigationItemSelectedListener(object : NavigationView.OnNavigationItemSelectedListener {
 
             override fun onNavigationItemSelected(item: MenuItem): Boolean {
-
-                item.itemId
 
                 item.isChecked = true
 
