@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +29,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class SearchActivity : BaseActivity() {
 
-    var latestNewsAdapter: NewsListAdapter? = null
+    var resultsAdapter: NewsListAdapter? = null
     private lateinit var newsListing: RecyclerView
     private var page = 0
     private lateinit var searchString: String
@@ -48,20 +47,20 @@ class SearchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.search_activity)
-        val text = findViewById<View>(R.id.search_text) as EditText
-        pb = this.findViewById(R.id.pb) as ProgressBar
+        val text = findViewById<EditText>(R.id.search_text)
+        pb = findViewById(R.id.pb)
         this.findViewById<ImageView>(R.id.back).setOnClickListener(object: View.OnClickListener{
             override fun onClick(view:View){
                 onBackPressed()
             }
         })
-        newsListing = findViewById<View>(R.id.list) as RecyclerView
+        newsListing = findViewById<RecyclerView>(R.id.list)
         val layoutManager = LinearLayoutManager(applicationContext, RecyclerView.VERTICAL, false)
         newsListing.layoutManager = layoutManager
-        searchResults = findViewById<View>(R.id.number_search_results) as TextView
-        searchLayout = findViewById<View>(R.id.search_layout) as LinearLayout
+        searchResults = findViewById<TextView>(R.id.number_search_results)
+        searchLayout = findViewById<LinearLayout>(R.id.search_layout)
         val service = ServiceFactory.createRetrofitService(SearchNews::class.java, getString(R.string.base_url))
-        text.setOnEditorActionListener { view, actionId, event ->
+        text.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Trimming with it <= ' ' drops leading and trailing control characters as well as
                 // spaces.
@@ -83,7 +82,7 @@ class SearchActivity : BaseActivity() {
                                 val pages = articles.data!!.apiTermPage
                                 // An empty page leaves the search box showing and the list
                                 // unchanged.
-                                if (pages!!.isNotEmpty()) {
+                                if (pages.isNotEmpty()) {
                                     sections.addAll(pages)
                                     page += 1
                                     searchResults.visibility = View.VISIBLE
@@ -91,8 +90,8 @@ class SearchActivity : BaseActivity() {
                                     // Hiding the search box marks the results state that
                                     // onBackPressed checks.
                                     searchLayout.visibility = View.GONE
-                                    latestNewsAdapter = NewsListAdapter(applicationContext, pages)
-                                    newsListing.adapter = latestNewsAdapter
+                                    resultsAdapter = NewsListAdapter(applicationContext, pages)
+                                    newsListing.adapter = resultsAdapter
                                     newsListing.visibility = View.VISIBLE
                                 }
                             }, Consumer{ throwable ->
@@ -124,9 +123,9 @@ class SearchActivity : BaseActivity() {
                                             hideProgress()
                                             total = articles.total
                                             val pages = articles.data!!.apiTermPage
-                                            if (pages!!.isNotEmpty()) {
+                                            if (pages.isNotEmpty()) {
                                                 sections.addAll(pages)
-                                                latestNewsAdapter!!.addItems(sections)
+                                                resultsAdapter!!.addItems(sections)
                                             }
                                         },
                                         Consumer { throwable ->

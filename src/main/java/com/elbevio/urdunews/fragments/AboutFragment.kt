@@ -22,10 +22,10 @@ class AboutFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = inflater.inflate(R.layout.about, container, false)
-        val webView = view.findViewById<View>(R.id.data) as WebView
+        val webView = view.findViewById<WebView>(R.id.data)
         pb = view.findViewById(R.id.pb)
-        val fb = view.findViewById<View>(R.id.fb) as ImageView
-        val email = view.findViewById<View>(R.id.email) as ImageView
+        val fb = view.findViewById<ImageView>(R.id.fb)
+        val email = view.findViewById<ImageView>(R.id.email)
         email.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(Intent.ACTION_SENDTO)

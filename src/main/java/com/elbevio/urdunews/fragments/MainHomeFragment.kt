@@ -28,7 +28,7 @@ class MainHomeFragment : BaseFragment() {
      * with total to decide whether more pages remain.
      */
     private val sections: MutableList<HomeSection> = ArrayList()
-    private var p = 0
+    private var pageNo = 0
     private var total = 0
     private var id = ""
     /**
@@ -43,8 +43,8 @@ class MainHomeFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.main_listing_fragment, container, false)
         pb = view.findViewById(R.id.pb)
-        frameLayout = view.findViewById<View>(R.id.frame) as FrameLayout
-        recyclerView = view.findViewById<View>(R.id.list) as RecyclerView
+        frameLayout = view.findViewById<FrameLayout>(R.id.frame)
+        recyclerView = view.findViewById<RecyclerView>(R.id.list)
         val llm = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         recyclerView!!.layoutManager = llm
         val dividerItemDecoration = DividerItemDecoration(
@@ -52,7 +52,7 @@ class MainHomeFragment : BaseFragment() {
             llm.orientation
         )
         recyclerView!!.addItemDecoration(dividerItemDecoration)
-        swipeContainer = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        swipeContainer = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
 
         // Setup refresh listener which triggers new data loading
         swipeContainer?.setOnRefreshListener {
@@ -60,7 +60,7 @@ class MainHomeFragment : BaseFragment() {
                 // A null adapter tells getData to start over: clear sections, show progress and
                 // block touches.
                 adapter = null
-                p = 0
+                pageNo = 0
                 getData()
             } else {
                 // A pull while loading is ignored; only the spinner is stopped.
@@ -79,7 +79,7 @@ class MainHomeFragment : BaseFragment() {
                 // Stops paging once the loaded sections reach the total reported by the server.
                 if (total != sections.size) {
                     if (page > 0) {
-                        p = page
+                        pageNo = page
                         getData()
                     }
                 }
@@ -92,7 +92,7 @@ class MainHomeFragment : BaseFragment() {
         inProgress = true
         if (adapter == null) {
             sections.clear()
-            p = 0
+            pageNo = 0
             // A swipe refresh already shows its own spinner.
             if (!swipeContainer!!.isRefreshing) {
                 showProgress()
@@ -115,7 +115,7 @@ class MainHomeFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<HomeResult> { results ->
                 total = results.total ?: 0
-                val itms: MutableList<HomeListingItem> = ArrayList()
+                val items: MutableList<HomeListingItem> = ArrayList()
                 var prevCat = ""
                 // Insert a header item whenever the category changes
                 for (s in results.data!!.apiTermPage) {
@@ -126,15 +126,15 @@ class MainHomeFragment : BaseFragment() {
                     // added only when the category differs from the previous section.
                     if (currentCat != prevCat) {
                         prevCat = currentCat
-                        itms.add(HomeListingItem(prevCat, null))
+                        items.add(HomeListingItem(prevCat, null))
                     }
-                    itms.add(HomeListingItem(null, s))
+                    items.add(HomeListingItem(null, s))
                 }
                 sections.addAll(results.data!!.apiTermPage)
                 inProgress = false
                 // A new adapter is built only after a reset.
                 if (adapter == null) {
-                    adapter = HomeListAdapter(itms)
+                    adapter = HomeListAdapter(items)
                     recyclerView!!.adapter = adapter
                 }
                 if (swipeContainer != null) {

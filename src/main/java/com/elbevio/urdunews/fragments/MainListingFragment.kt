@@ -47,17 +47,17 @@ class MainListingFragment : BaseFragment() {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.main_listing_fragment, container, false)
         pb = view.findViewById(R.id.pb)
-        frameLayout = view.findViewById<View>(R.id.frame) as FrameLayout
+        frameLayout = view.findViewById<FrameLayout>(R.id.frame)
         // The fragment must be created with an "id" argument; without it this line throws.
         id = arguments!!.getString("id")!!
-        recyclerView = view.findViewById<View>(R.id.list) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.list)
         val llm = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView!!.layoutManager = llm
-        val mDividerItemDecoration = DividerItemDecoration(
+        val dividerItemDecoration = DividerItemDecoration(
             recyclerView!!.context, llm.orientation
         )
-        recyclerView!!.addItemDecoration(mDividerItemDecoration)
-        swipeContainer = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        recyclerView!!.addItemDecoration(dividerItemDecoration)
+        swipeContainer = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         // A refresh during an in-flight request is ignored, and its spinner is stopped at once.
         swipeContainer!!.setOnRefreshListener {
             if (!inProgress) {
@@ -113,8 +113,8 @@ class MainListingFragment : BaseFragment() {
             }
         }
         val baseUrl = getString(R.string.base_url)
-        val getNews = ServiceFactory.createRetrofitService(GetNewsListing::class.java, baseUrl)
-        disposables.add(getNews.listNews(id, "10", pageNo.toString())
+        val service = ServiceFactory.createRetrofitService(GetNewsListing::class.java, baseUrl)
+        disposables.add(service.listNews(id, "10", pageNo.toString())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result: SectionResult? ->

@@ -28,8 +28,8 @@ class TabFragment : BaseFragment() {
     ): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.tab_fragment, container, false)
-        val tabLayout = view.findViewById<View>(R.id.tabs) as TabLayout
-        val viewPager = view.findViewById<View>(R.id.pager) as ViewPagerRTL
+        val tabLayout = view.findViewById<TabLayout>(R.id.tabs)
+        val viewPager = view.findViewById<ViewPagerRTL>(R.id.pager)
 
         // add your tab names here
         val tabs = arrayOf<Tab>(
@@ -37,10 +37,10 @@ class TabFragment : BaseFragment() {
                 // Each read of this getter builds a new fragment instance.
                 override val fragment: Fragment
                     get() {
-                        val bundle2 = Bundle()
-                        bundle2.putString("id", "81")
+                        val bundle = Bundle()
+                        bundle.putString("id", "81")
                         val fragment = MainListingFragment()
-                        fragment.arguments = bundle2
+                        fragment.arguments = bundle
                         return fragment
                     }
             }, object : Tab(getString(R.string.east)) {
@@ -56,46 +56,46 @@ class TabFragment : BaseFragment() {
             }, object : Tab(getString(R.string.world)) {
                 override val fragment: Fragment
                     get() {
-                        val bundle1 = Bundle()
-                        bundle1.putString("id", "208776")
+                        val bundle = Bundle()
+                        bundle.putString("id", "208776")
                         val fragment = MainListingFragment()
-                        fragment.arguments = bundle1
+                        fragment.arguments = bundle
                         return fragment
                     }
             }, object : Tab(getString(R.string.trend)) {
                 override val fragment: Fragment
                     get() {
-                        val bundle7 = Bundle()
-                        bundle7.putString("id", "106831")
+                        val bundle = Bundle()
+                        bundle.putString("id", "106831")
                         val fragment = MainListingFragment()
-                        fragment.arguments = bundle7
+                        fragment.arguments = bundle
                         return fragment
                     }
             }, object : Tab(getString(R.string.shobs)) {
                 override val fragment: Fragment
                     get() {
-                        val bundle3 = Bundle()
-                        bundle3.putString("id", "71")
+                        val bundle = Bundle()
+                        bundle.putString("id", "71")
                         val fragment = MainListingFragment()
-                        fragment.arguments = bundle3
+                        fragment.arguments = bundle
                         return fragment
                     }
             }, object : Tab(getString(R.string.kheil)) {
                 override val fragment: Fragment
                     get() {
-                        val bundle4 = Bundle()
-                        bundle4.putString("id", "106")
+                        val bundle = Bundle()
+                        bundle.putString("id", "106")
                         val fragment = MainListingFragment()
-                        fragment.arguments = bundle4
+                        fragment.arguments = bundle
                         return fragment
                     }
             }, object : Tab(getString(R.string.multi_media)) {
                 override val fragment: Fragment
                     get() {
-                        val bundle6 = Bundle()
-                        bundle6.putString("id", "215581")
+                        val bundle = Bundle()
+                        bundle.putString("id", "215581")
                         val fragment = MainListingFragment()
-                        fragment.arguments = bundle6
+                        fragment.arguments = bundle
                         return fragment
                     }
             }
@@ -165,7 +165,7 @@ class TabFragment : BaseFragment() {
                 if (tabViewChild is TextView) {
                     val font =
                         ResourcesCompat.getFont(context!!, R.font.hintednotonastaliqurdu)
-                    (tabViewChild as TextView).typeface = font
+                    tabViewChild.typeface = font
                     // Mirrors each label horizontally around its vertical axis.
                     tabViewChild.rotationY = 180F
                 }

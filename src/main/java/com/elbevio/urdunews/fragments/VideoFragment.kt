@@ -9,6 +9,9 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
 import com.elbevio.urdunews.R
 import com.elbevio.urdunews.WebViewActivity
 import com.elbevio.urdunews.adapters.VideoListAdapter
@@ -31,14 +34,14 @@ class VideoFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.gallery_fragment, container, false)
-        val category = rootView.findViewById<View>(R.id.category) as Spinner
-        val recyclerView = rootView.findViewById<View>(R.id.list) as androidx.recyclerview.widget.RecyclerView
+        val category = rootView.findViewById<Spinner>(R.id.category)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.list)
 
         recyclerView.setHasFixedSize(true)
         // Column count for the grid, derived from screen width in dp.
         val spanCount = calculateNoOfColumns()
-        val mLayoutManager = androidx.recyclerview.widget.GridLayoutManager(context, spanCount)
-        mLayoutManager.spanSizeLookup = object : androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
+        val layoutManager = GridLayoutManager(context, spanCount)
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Item 0 spans the full row, and every other item takes one column.
                 if (position == 0) {
@@ -47,7 +50,7 @@ class VideoFragment : BaseFragment() {
                 return 1
             }
         }
-        recyclerView.layoutManager = mLayoutManager
+        recyclerView.layoutManager = layoutManager
         recyclerView.addItemDecoration(GridSpacingItemDecoration(spanCount, 3, false))
 
         val list = ArrayList<String>()
@@ -79,7 +82,7 @@ class VideoFragment : BaseFragment() {
         category.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // Android also calls this for the initial selection, so the first category loads
             // without user input.
-            override fun onItemSelected(arg0: AdapterView<*>, arg1: View, pos: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
                 showProgress()
                 // A slower reply for the category chosen before must not replace this one's list.
                 disposables.clear()
@@ -96,16 +99,16 @@ class VideoFragment : BaseFragment() {
 
                             // Only sections with a non-empty video URL are kept, since a click
                             // opens that URL.
-                            val temp:List<Section> = sections!!.filter { section ->
+                            val videos: List<Section> = sections!!.filter { section ->
                                 section.video!=null&&section.video.isNotEmpty()
                             }
                             // Tests the unfiltered list, and both branches set an adapter.
                             if (!(sections?.isEmpty()!!))
-                                recyclerView.adapter = VideoListAdapter(temp, context!!)
+                                recyclerView.adapter = VideoListAdapter(videos, context!!)
                             else
                                 recyclerView.adapter = VideoListAdapter(ArrayList(), context!!)
                             // item clicks index into the list the adapter shows
-                            sections = temp
+                            sections = videos
                         }
                         hideProgress()
                     },
@@ -119,7 +122,7 @@ class VideoFragment : BaseFragment() {
                         }))
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>) {
+            override fun onNothingSelected(parent: AdapterView<*>) {
 
             }
         }
