@@ -71,7 +71,7 @@ class ExpandableMenuAdapter(private val mContext: Context, private val mainMenuL
 
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
         var view = convertView
-        val menuList = getGroup(groupPosition) as MainMenu
+        val mainMenu = getGroup(groupPosition) as MainMenu
         // A row is inflated only when there is no recycled view to reuse.
         if (view == null) {
             val layoutInflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -81,8 +81,8 @@ class ExpandableMenuAdapter(private val mContext: Context, private val mainMenuL
         val imvListIcon = view.findViewById<ImageView>(R.id.icon_image)
         val imvArrow = view.findViewById<ImageView>(R.id.arrow)
         txtListMenu.typeface = typeface!!
-        txtListMenu.text = menuList.name
-        val image = menuList.drawable
+        txtListMenu.text = mainMenu.name
+        val image = mainMenu.drawable
         // drawable is a resource id. With no id the icon is made INVISIBLE rather than GONE,
         // so it still takes its space and the name stays in place.
         if (image != null) {

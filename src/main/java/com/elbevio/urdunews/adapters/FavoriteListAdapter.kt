@@ -75,7 +75,6 @@ class FavoriteListAdapter(private val context: Context, private var sections: Li
             if (item.contains("image")) {
                 // "image 3" becomes " 3" after the replace, then "3" after the trim, then 3.
                 val pos = item.replace("image", "").trim { it <= ' ' }.toInt()
-                val imageView = view as ImageView
                 // The item is removed from the database and then from the in-memory list. The cast
                 // requires sections to be a mutable list at runtime.
                 db.daoAccess().removeNews(sections[pos].entityID)
@@ -84,14 +83,14 @@ class FavoriteListAdapter(private val context: Context, private var sections: Li
                 // their new positions.
                 notifyDataSetChanged()
             } else {
-                val i = Intent(context, DetailsActivity::class.java)
+                val intent = Intent(context, DetailsActivity::class.java)
                 // Starting an activity from a context that is not an Activity requires this flag.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                val end = item.trim { it <= ' ' }.toInt()
-                val section = sections[end]
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                val pos = item.trim { it <= ' ' }.toInt()
+                val section = sections[pos]
                 // The details screen receives only the entityID.
-                i.putExtra("entityID", section.entityID)
-                context.startActivity(i)
+                intent.putExtra("entityID", section.entityID)
+                context.startActivity(intent)
             }
         } else {
             Toast.makeText(context, "Please try again later", Toast.LENGTH_SHORT).show()

@@ -16,8 +16,6 @@ import com.elbevio.urdunews.models.Section
 import com.elbevio.urdunews.utils.FormatHtml
 import com.elbevio.urdunews.utils.Methods
 
-import java.util.Date
-
 /**
  * Position 0 is a header built from albums[0], and every other position binds albums[position].
  * The first entry is shown once as the highlight, the rest as grid rows, and the item count equals
@@ -25,10 +23,8 @@ import java.util.Date
  */
 class VideoListAdapter(private val albums: List<Section>, private var context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var d: String? = null
     private val TYPE_ITEM = 1
     private val TYPE_HEADER = 0
-    private var realDate: Date? = null
 
     override fun getItemViewType(position: Int): Int {
         return if (isPositionHeader(position))
@@ -47,7 +43,7 @@ class VideoListAdapter(private val albums: List<Section>, private var context: C
         } else {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.photo_grid_item,
                     parent, false)
-            viewHolder = LandingListingAdapter(view)
+            viewHolder = ViewItem(view)
         }
 
         return viewHolder
@@ -75,7 +71,7 @@ class VideoListAdapter(private val albums: List<Section>, private var context: C
                 holder.dateArabic.text = Methods.formatDateArabic(item.date)
                 holder.dateEnglish.text = Methods.formatDateEnglish(item.date)
             }
-        } else if (holder is LandingListingAdapter) {
+        } else if (holder is ViewItem) {
 
             val item = albums[position]
 
@@ -112,7 +108,7 @@ class VideoListAdapter(private val albums: List<Section>, private var context: C
     }
 
 
-    private inner class LandingListingAdapter(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private inner class ViewItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal var image: ImageView
         internal var title: TextView
         internal var dateArabic: TextView

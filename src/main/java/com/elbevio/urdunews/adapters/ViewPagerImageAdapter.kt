@@ -41,14 +41,14 @@ class ViewPagerImageAdapter(private var context: Context, images: List<String>, 
         // whole list at the tapped page.
         if (!fullImage) {
             itemView.setOnClickListener {
-                val i = Intent()
-                i.setClass(context, ImageFullViewActivity::class.java)
+                val intent = Intent()
+                intent.setClass(context, ImageFullViewActivity::class.java)
                 // The context may not be an Activity, and starting an activity from such a context
                 // requires a new task.
-                i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                i.putStringArrayListExtra("images", images)
-                i.putExtra("position", position)
-                context.startActivity(i)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.putStringArrayListExtra("images", images)
+                intent.putExtra("position", position)
+                context.startActivity(intent)
             }
         }
         // The view is inflated without attaching, so it is added here and returned as the page

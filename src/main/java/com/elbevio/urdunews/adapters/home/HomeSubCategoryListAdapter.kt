@@ -32,7 +32,7 @@ internal class HomeSubCategoryListAdapter(context: Context, sections: List<Secti
     private var sections: List<Section>?
     private var context: Context?
     private var id: String
-    private var TYPE_HEADER = 0
+    private val TYPE_HEADER = 0
     private val TYPE_ITEM = 1
     /**
      * Entity IDs of stored news marked read. Their rows are drawn greyscale on a light grey
@@ -51,7 +51,7 @@ internal class HomeSubCategoryListAdapter(context: Context, sections: List<Secti
         this.id = id
         // Loads both ID lists from the database at construction, so the first bind already shows
         // read and bookmark state.
-        getNews()
+        loadIds()
     }
 
     /**
@@ -64,15 +64,15 @@ internal class HomeSubCategoryListAdapter(context: Context, sections: List<Secti
     }
 
     fun notifyData() {
-        // getNews() only appends, so the lists are cleared first to avoid stale or duplicate IDs.
+        // loadIds() only appends, so the lists are cleared first to avoid stale or duplicate IDs.
         ids.clear()
         idsRead.clear()
-        getNews()
+        loadIds()
         notifyDataSetChanged()
     }
 
     // Collects the ids of stored news that are bookmarked or already read
-    private fun getNews(){
+    private fun loadIds(){
         val list = UrduNewsDatabase.getInstance(context).daoAccess().fetchAllNews()
         if (list!=null && list.size>0){
             for (news in list) {
@@ -82,15 +82,11 @@ internal class HomeSubCategoryListAdapter(context: Context, sections: List<Secti
         }
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder: RecyclerView.ViewHolder
-        holder = if (viewType == TYPE_HEADER) {
-            val v1 = LayoutInflater.from(parent.context).inflate(R.layout.header_landing, parent, false)
-            ViewHeader(v1)
+        return if (viewType == TYPE_HEADER) {
+            ViewHeader(LayoutInflater.from(parent.context).inflate(R.layout.header_landing, parent, false))
         } else {
-            val v2 = LayoutInflater.from(parent.context).inflate(R.layout.landing_list_item, parent, false)
-            LandingListingAdapter(v2)
+            ViewItem(LayoutInflater.from(parent.context).inflate(R.layout.landing_list_item, parent, false))
         }
-        return holder
     }
 
     @SuppressLint("SetTextI18n")
@@ -140,8 +136,8 @@ internal class HomeSubCategoryListAdapter(context: Context, sections: List<Secti
                 holder.dateEnglish.tag = "" + position
                 holder.dateEnglish.setOnClickListener(this)
             }
-            is LandingListingAdapter -> {
-                (holder as LandingListingAdapter).label.text = FormatHtml.formatHtml(sections!![position].label)
+            is ViewItem -> {
+                holder.label.text = FormatHtml.formatHtml(sections!![position].label)
                 holder.dateArabic.text = Methods.formatDateArabic(sections!![position].date)
                 holder.dateEnglish.text = Methods.formatDateEnglish(sections!![position].date)
                 Picasso.get()
@@ -252,20 +248,20 @@ internal class HomeSubCategoryListAdapter(context: Context, sections: List<Secti
         internal var content: TextView = itemView.findViewById(R.id.content)
         internal var dateArabic: TextView = itemView.findViewById(R.id.date_arabic)
         internal var dateEnglish: TextView = itemView.findViewById(R.id.date_english)
-        internal var bookmart: ImageView = itemView.findViewById<View>(R.id.book_mart) as ImageView
-        internal var highlightedNews: ImageView = itemView.findViewById<View>(R.id.highlighted_news) as ImageView
-        internal var shadow: ImageView = itemView.findViewById<View>(R.id.shadow) as ImageView
+        internal var bookmart: ImageView = itemView.findViewById(R.id.book_mart)
+        internal var highlightedNews: ImageView = itemView.findViewById(R.id.highlighted_news)
+        internal var shadow: ImageView = itemView.findViewById(R.id.shadow)
         internal var container: RelativeLayout = itemView.findViewById(R.id.container)
     }
 
-    private inner class LandingListingAdapter(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private inner class ViewItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var label: TextView = itemView.findViewById(R.id.label)
         var dateArabic: TextView = itemView.findViewById(R.id.date_arabic)
         var dateEnglish: TextView = itemView.findViewById(R.id.date_english)
-        internal var imageDetails: ImageView = itemView.findViewById<View>(R.id.image_new) as ImageView
-        internal var bookmart: ImageView = itemView.findViewById<View>(R.id.book_mart) as ImageView
+        internal var imageDetails: ImageView = itemView.findViewById(R.id.image_new)
+        internal var bookmart: ImageView = itemView.findViewById(R.id.book_mart)
         internal var container: RelativeLayout = itemView.findViewById(R.id.container)
-        internal var shadow: ImageView = itemView.findViewById<View>(R.id.shadow) as ImageView
+        internal var shadow: ImageView = itemView.findViewById(R.id.shadow)
         internal var view: View = itemView.findViewById(R.id.view)
     }
 
