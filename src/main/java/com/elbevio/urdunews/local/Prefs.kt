@@ -11,28 +11,28 @@ open class Prefs {
      */
     fun clear() = prefs!!.edit().clear().apply()
 
-    fun setWeather(isLogin: String) = prefs!!.edit().putString("weather", isLogin).apply()
+    fun setWeather(weather: String) = prefs!!.edit().putString("weather", weather).apply()
     fun getWeather(): String {
         // Missing string keys read as "". Notifications default to on and tutorial to off.
         return prefs!!.getString("weather", "")!!
     }
-    fun setNotification(isLogin: Boolean) = prefs!!.edit().putBoolean("notification", isLogin).apply()
+    fun setNotification(enabled: Boolean) = prefs!!.edit().putBoolean("notification", enabled).apply()
     fun getNotification(): Boolean {
         return prefs!!.getBoolean("notification", true)
     }
 
 
-    fun setLat(isLogin: String) = prefs!!.edit().putString("lat", isLogin).apply()
+    fun setLat(lat: String) = prefs!!.edit().putString("lat", lat).apply()
     fun getLat(): String {
         return prefs!!.getString("lat", "")!!
     }
 
-    fun setLng(isLogin: String) = prefs!!.edit().putString("lng", isLogin).apply()
+    fun setLng(lng: String) = prefs!!.edit().putString("lng", lng).apply()
     fun getLng(): String {
         return prefs!!.getString("lng", "")!!
     }
 
-    fun setTutorial(isLogin: Boolean) = prefs!!.edit().putBoolean("tutorial", isLogin).apply()
+    fun setTutorial(shown: Boolean) = prefs!!.edit().putBoolean("tutorial", shown).apply()
     fun getTutorial(): Boolean {
         return prefs!!.getBoolean("tutorial", false)
     }
