@@ -99,20 +99,20 @@ class HomeActivity : BaseActivity() {
             if (isNavDrawerOpen) closeNavDrawer()
             true
         }
-        navigationMenu.setOnGroupClickListener { expandableListView, view, i, l ->
+        navigationMenu.setOnGroupClickListener { _, view, groupPosition, _ ->
             // Groups with sub items expand or collapse instead of opening a section
-            if (items[i].subMenu != null && items[i].subMenu!!.isNotEmpty()) {
-                if (navigationMenu.isGroupExpanded(i)) {
+            if (items[groupPosition].subMenu != null && items[groupPosition].subMenu!!.isNotEmpty()) {
+                if (navigationMenu.isGroupExpanded(groupPosition)) {
                     view.findViewById<ImageView>(R.id.arrow).setImageResource(R.drawable.ic_menu_subjects_arrow_down)
-                    navigationMenu.collapseGroup(i)
+                    navigationMenu.collapseGroup(groupPosition)
                     return@setOnGroupClickListener true
                 }
                 view.findViewById<ImageView>(R.id.arrow).setImageResource(R.drawable.ic_menu_subjects_arrow_up)
-                navigationMenu.expandGroup(i)
+                navigationMenu.expandGroup(groupPosition)
                 return@setOnGroupClickListener true
             }
             // Leaf groups open a section; group 2 always has a child, so it never gets here.
-            selectItem(i)
+            selectItem(groupPosition)
             if (isNavDrawerOpen) closeNavDrawer()
             true
         }
