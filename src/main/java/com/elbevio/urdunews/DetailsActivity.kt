@@ -193,7 +193,7 @@ class DetailsActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Back first walks the WebView's own newsLabel and only leaves the screen when there is
+        // Back first walks the WebView's own history and only leaves the screen when there is
         // none.
         if (newsContent!!.canGoBack()) {
             newsContent!!.goBack()
